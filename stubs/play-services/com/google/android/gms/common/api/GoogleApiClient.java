@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (no registry serves it here): only what the app calls.
+package com.google.android.gms.common.api;
+
+public abstract class GoogleApiClient {
+}

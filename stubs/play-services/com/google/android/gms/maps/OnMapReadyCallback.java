@@ -1,0 +1,6 @@
+// Stand-in for Google Play services (no registry serves it here): only what the app calls.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (no registry serves it here): only what the app calls.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+}
