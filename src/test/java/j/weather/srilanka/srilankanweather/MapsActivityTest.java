@@ -3,11 +3,32 @@ package j.weather.srilanka.srilankanweather;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.apixu.WeatherService;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+    private static WeatherService service;
+
+    @BeforeClass
+    public static void startWeatherService() throws Exception {
+        service = new WeatherService();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+    }
+
+    @AfterClass
+    public static void stopWeatherService() {
+        service.stop();
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -31,13 +66,114 @@ public class MapsActivityTest {
         return Robolectric.buildActivity(MapsActivity.class).create();
     }
 
+    /** Starts the created activity with the Geocoder naming the given city for any location. */
+    private static MapsActivity shown(ActivityController<MapsActivity> controller, String city) {
+        Address address = new Address(Locale.ROOT);
+        address.setLocality(city);
+        shadowOf(controller.get().geocoder).setFromLocation(Collections.singletonList(address));
+        return controller.start().resume().visible().get();
+    }
+
+    private static Location gpsFix() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(7.3);
+        location.setLongitude(80.63);
+        return location;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Lets the app's background requests finish and runs what they post to the main thread. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     @Test
     public void openingTheWeatherScreenAsksForLocationAndSaysSearching() {
         MapsActivity activity = created("සිංහල", true).start().resume().visible().get();
 
         assertEquals("සොයනවා", ShadowToast.getTextOfLatestToast());
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void showsTheWeatherOfTheCurrentLocation() throws Exception {
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix());
+        MapsActivity activity = shown(created("தமிழ்", true), "Kandy");
+
+        waitFor(() -> text(activity.temp_c).length() > 0);
+        assertTrue(text(activity.loc_info).startsWith("Kandy : "));
+        assertEquals("24.5°C", text(activity.temp_c));
+        assertEquals("உணரும் வெப்ப நிலை :26.1°C", text(activity.feeling));
+        assertEquals("காற்றின் ஈரப்பதம் :83%", text(activity.humadity));
+        assertEquals("காற்றின் வேகம் :6.8kph", text(activity.wind));
+        assertEquals("Patchy rain possible", text(activity.condition));
+        String icon = (text(activity.loc_info).endsWith("பகல் நேரம்") ? "d" : "n") + "176";
+        int iconId = activity.getResources().getIdentifier(icon, "drawable", activity.getPackageName());
+        assertEquals(iconId, shadowOf(activity.weathericon.getDrawable()).getCreatedFromResId());
+        ListAdapter days = activity.list.getAdapter();
+        assertEquals(7, days.getCount());
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < days.getCount(); i++) {
+            View row = days.getView(i, null, activity.list);
+            names.add(text(row.findViewById(R.id.textView7)));
+            ImageView rowIcon = row.findViewById(R.id.imageView2);
+            assertEquals(iconId, shadowOf(rowIcon.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("திங்கட்கிழமை", "செவ்வாய்க்கிழமை", "புதன்கிழமை", "வியாழக்கிழமை",
+                "வெள்ளிக்கிழமை", "சனிக்கிழமை", "ஞாயிறுக்கிழமை")), names);
+    }
+
+    @Test
+    public void aGpsFixShowsTheWeatherThereAndStopsTheUpdates() throws Exception {
+        MapsActivity activity = shown(created("English", true), "Galle");
+
+        shadowOf(locationManager()).simulateLocation(gpsFix());
+
+        waitFor(() -> text(activity.loc_info).startsWith("Galle : "));
+        assertEquals("Feeling Like :32.4°C", text(activity.feeling));
+        assertEquals("Humadity Level :84%", text(activity.humadity));
+        assertEquals("Wind speed :14.4kph", text(activity.wind));
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void searchListsOnlySriLankanCitiesAndShowsThePickedOne() throws Exception {
+        MapsActivity activity = created("English", true).start().resume().visible().get();
+
+        activity.search.setText("kand");
+
+        waitFor(() -> activity.search.isPopupShowing());
+        assertEquals(1, activity.search.getAdapter().getCount());
+        assertEquals("Kandy, Central, Sri Lanka", activity.search.getAdapter().getItem(0));
+        activity.search.setListSelection(0);
+        activity.search.performCompletion();
+        waitFor(() -> text(activity.loc_info).startsWith("Kandy : "));
+        assertEquals("24.5°C", text(activity.temp_c));
+    }
+
+    @Test
+    public void aCityTheServiceDoesNotKnowHidesTheWeather() throws Exception {
+        MapsActivity activity = shown(created("English", true), "Atlantis");
+
+        shadowOf(locationManager()).simulateLocation(gpsFix());
+
+        waitFor(() -> ShadowToast.showedToast("Search your nearest city"));
+        assertTrue(ShadowToast.showedToast("No weather info found"));
+        for (View view : Arrays.asList(activity.loc_info, activity.temp_c, activity.feeling, activity.humadity,
+                activity.wind, activity.condition, activity.weathericon)) {
+            assertEquals(View.GONE, view.getVisibility());
+        }
     }
 }
