@@ -121,11 +121,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         myLocListenercustomer = new MyLocListenercustomer();
         mycusManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Check_account();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mycusManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListenercustomer);
-        Check_account();
         if (app_language.equals("தமிழ்")) {
             Toast.makeText(this.getApplicationContext(), "\u0ba4\u0bc7\u0b9f\u0bbf\u0b95\u0bcd\u0b95\u0bc6\u0bbe\u0ba3\u0bcd\u0b9f\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bbf\u0bb1\u0ba4\u0bc1", Toast.LENGTH_SHORT).show();
         } else if (app_language.equals("සිංහල")) {

@@ -2,16 +2,22 @@ package j.weather.srilanka.srilankanweather;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -36,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +67,9 @@ public class MapsActivityTest {
     }
 
     private static ActivityController<MapsActivity> created(String language, boolean permitted) {
-        new db_settings(app()).qry_db("update lang set lang = '" + language + "'");
+        db_settings settings = new db_settings(app());
+        settings.qry_db("update lang set lang = '" + language + "'");
+        settings.close();
         if (permitted) {
             shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         }
@@ -175,5 +185,51 @@ public class MapsActivityTest {
                 activity.wind, activity.condition, activity.weathericon)) {
             assertEquals(View.GONE, view.getVisibility());
         }
+    }
+
+    @Test
+    public void withoutLocationPermissionAPickedCityShowsInTheStoredLanguage() throws Exception {
+        MapsActivity activity = created("සිංහල", false).start().resume().visible().get();
+
+        activity.search.setText("gall");
+
+        waitFor(() -> activity.search.isPopupShowing());
+        activity.search.setListSelection(0);
+        activity.search.performCompletion();
+        waitFor(() -> text(activity.loc_info).startsWith("Galle : "));
+        assertEquals("හැඟීම :32.4°C", text(activity.feeling));
+    }
+
+    @Test
+    public void turningGpsOffAsksToEnableIt() {
+        MapsActivity activity = created("English", true).start().resume().visible().get();
+
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Please enable GPS ", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aDeniedPermissionIsToldAndAskedAgainWhereAndroidWantsARationale() {
+        MapsActivity activity = created("English", false).start().resume().visible().get();
+        String[] fine = {ACCESS_FINE_LOCATION};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+
+        activity.onRequestPermissionsResult(200, fine, denied);
+        assertEquals("Permission Denied, You Cannot Access", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+        activity.onRequestPermissionsResult(200, fine, denied);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You need to allow access to both the permissions", shadowOf(dialog).getMessage());
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, again);
+        assertArrayEquals(fine, again.requestedPermissions);
     }
 }
