@@ -65,10 +65,12 @@ public class WeatherService {
             if (c[0].equalsIgnoreCase(q)) {
                 ZonedDateTime now = ZonedDateTime.now(ZoneId.of(c[5]));
                 int isDay = now.getHour() >= 6 && now.getHour() < 18 ? 1 : 0;
+                int count = Integer.parseInt(param(exchange, "days"));
+                String dayCondition = condition(c, "day");
                 StringBuilder days = new StringBuilder();
-                for (int d = 0; d < Integer.parseInt(param(exchange, "days")); d++) {
+                for (int d = 0; d < count; d++) {
                     days.append(d > 0 ? "," : "").append(String.format("{\"date\":\"%s\",\"day\":{\"condition\":%s}}",
-                            now.toLocalDate().plusDays(d), condition(c, "day")));
+                            now.toLocalDate().plusDays(d), dayCondition));
                 }
                 answer(exchange, 200, String.format(Locale.ROOT,
                         "{\"location\":{\"name\":\"%s\",\"region\":\"%s\",\"country\":\"%s\",\"lat\":%s,\"lon\":%s,\"localtime\":\"%s\"},"
