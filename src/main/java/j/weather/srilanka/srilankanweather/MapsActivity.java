@@ -217,8 +217,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mMap.animateCamera(center);
         try {
             List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longtitudes), 1);
-            my_current_city = addresses.get(0).getLocality();
-            new Get_c_Weather().execute(getURL,my_current_city);
+            if (addresses != null && !addresses.isEmpty()) {
+                my_current_city = addresses.get(0).getLocality();
+                new Get_c_Weather().execute(getURL,my_current_city);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -248,9 +250,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 mMap.animateCamera(center);
                 try {
                     List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longtitudes), 1);
-                    my_current_city = addresses.get(0).getLocality();
-                    new Get_c_Weather().execute(getURL,my_current_city);
-                    mycusManager.removeUpdates(myLocListenercustomer);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        my_current_city = addresses.get(0).getLocality();
+                        new Get_c_Weather().execute(getURL,my_current_city);
+                        mycusManager.removeUpdates(myLocListenercustomer);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -773,10 +777,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             }
                         }
 
+                    } else {
+                        mycusManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListenercustomer);
                     }
                 }
                 break;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mycusManager.removeUpdates(myLocListenercustomer);
     }
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(MapsActivity.this)

@@ -110,10 +110,23 @@ public class MapsActivityTest {
 
     @Test
     public void openingTheWeatherScreenAsksForLocationAndSaysSearching() {
-        MapsActivity activity = created("සිංහල", true).start().resume().visible().get();
+        ActivityController<MapsActivity> controller = created("සිංහල", true).start().resume().visible();
 
         assertEquals("සොයනවා", ShadowToast.getTextOfLatestToast());
-        assertEquals(ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(ACCESS_FINE_LOCATION, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void grantingThePermissionInTheDialogStartsTheLocationUpdates() {
+        MapsActivity activity = created("English", false).start().resume().visible().get();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(200, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+
         assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
@@ -156,6 +169,21 @@ public class MapsActivityTest {
         assertEquals("Humadity Level :84%", text(activity.humadity));
         assertEquals("Wind speed :14.4kph", text(activity.wind));
         assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aPlaceTheGeocoderCannotNameKeepsWaitingForTheNextFix() throws Exception {
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix());
+        ActivityController<MapsActivity> controller = created("English", true);
+        shadowOf(controller.get().geocoder).setFromLocation(Collections.emptyList());
+        MapsActivity activity = controller.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(locationManager()).simulateLocation(gpsFix());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", text(activity.loc_info));
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
