@@ -177,7 +177,6 @@ public class MapsActivityTest {
         ActivityController<MapsActivity> controller = created("English", true);
         shadowOf(controller.get().geocoder).setFromLocation(Collections.emptyList());
         MapsActivity activity = controller.start().resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(locationManager()).simulateLocation(gpsFix());
         shadowOf(Looper.getMainLooper()).idle();
