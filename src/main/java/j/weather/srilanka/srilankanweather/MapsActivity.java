@@ -142,15 +142,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     private void load_variables() {
-        loc_info = (TextView) findViewById(R.id.textView8);
-        temp_c = (TextView) findViewById(R.id.textView);
-        feeling = (TextView) findViewById(R.id.textView3);
-        humadity = (TextView) findViewById(R.id.textView5);
-        wind = (TextView) findViewById(R.id.textView4);
-        condition = (TextView) findViewById(R.id.textView2);
-        weathericon = (ImageView) findViewById(R.id.imageView);
-        list = (ListView) findViewById(R.id.list);
-        search = (AutoCompleteTextView) findViewById(R.id.editText);
+        loc_info = findViewById(R.id.textView8);
+        temp_c = findViewById(R.id.textView);
+        feeling = findViewById(R.id.textView3);
+        humadity = findViewById(R.id.textView5);
+        wind = findViewById(R.id.textView4);
+        condition = findViewById(R.id.textView2);
+        weathericon = findViewById(R.id.imageView);
+        list = findViewById(R.id.list);
+        search = findViewById(R.id.editText);
         search.setThreshold(3);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -179,7 +179,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 if (!search.getText().toString().equals("")){
                     String ss=parent.getItemAtPosition(position).toString();
                     String[] separated = ss.split(",");
-                    new Get_c_Weather().execute(getURL,separated[0].toString());
+                    new Get_c_Weather().execute(getURL,separated[0]);
                     search.setText("");
                     search.clearFocus();
                 }
@@ -324,7 +324,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 br.close();
                 String testString = sb.toString();
                 System.out.println("JSON: " + testString);
-                return new String(testString);
+                return testString;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -438,7 +438,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 br.close();
                 String testString = sb.toString();
                 System.out.println("JSON: " + testString);
-                return new String(testString);
+                return testString;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -528,7 +528,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 br.close();
                 String testString = sb.toString();
                 System.out.println("JSON: " + testString);
-                return new String(testString);
+                return testString;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -45,9 +45,9 @@ public class layout_conector_addcart extends ArrayAdapter {
             row = inflater.inflate(R.layout.weathertumb,parent,false);
             layouthandler = new LayoutHandler();
 
-            layouthandler.pname = (TextView)row.findViewById(R.id.textView7);
+            layouthandler.pname = row.findViewById(R.id.textView7);
 
-            layouthandler.icon = (ImageView)row.findViewById(R.id.imageView2);
+            layouthandler.icon = row.findViewById(R.id.imageView2);
 
             row.setTag(layouthandler);
         }

@@ -26,9 +26,9 @@ public class select_language extends AppCompatActivity {
         db_settings = new db_settings(this);
         sqLiteDatabase = db_settings.getReadableDatabase();
 
-        engbtn = (Button)findViewById(R.id.button);
-        tamilbtn = (Button)findViewById(R.id.button2);
-        sinhalabtn = (Button)findViewById(R.id.button3);
+        engbtn = findViewById(R.id.button);
+        tamilbtn = findViewById(R.id.button2);
+        sinhalabtn = findViewById(R.id.button3);
         engbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
