@@ -122,7 +122,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         myLocListenercustomer = new MyLocListenercustomer();
         mycusManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        Check_account();
+        Check_language();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -135,7 +135,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             Toast.makeText(this.getApplicationContext(), "Searching", Toast.LENGTH_SHORT).show();
         }
     }
-    private void Check_account() {
+    private void Check_language() {
         cursor=db_settings.get_data("select lang from lang");
         if (cursor.moveToNext()){
             app_language=cursor.getString(0);

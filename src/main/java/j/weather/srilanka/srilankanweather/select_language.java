@@ -32,29 +32,29 @@ public class select_language extends AppCompatActivity {
         engbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                add_user(engbtn.getText().toString());
-                Check_account();
+                save_language(engbtn.getText().toString());
+                Check_language();
             }
         });
         tamilbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                add_user(tamilbtn.getText().toString());
-                Check_account();
+                save_language(tamilbtn.getText().toString());
+                Check_language();
             }
         });
         sinhalabtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                add_user(sinhalabtn.getText().toString());
-                Check_account();
+                save_language(sinhalabtn.getText().toString());
+                Check_language();
             }
         });
     }
-    private void add_user(String lang_val){
+    private void save_language(String lang_val){
         db_settings.qry_db("update lang set lang = "+DatabaseUtils.sqlEscapeString(lang_val));
     }
-    private void Check_account(){
+    private void Check_language(){
 
         cursor = db_settings.get_data("select lang from lang");
 
