@@ -75,8 +75,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     String longtitudes = "-1";
     Geocoder geocoder;
     AutoCompleteTextView search;
-    MyLocListenercustomer myLocListenercustomer;
-    LocationManager mycusManager;
+    MyLocListener myLocListener;
+    LocationManager myLocManager;
     String my_current_city = "kandy";
     private static final int PERMISSION_REQUEST_CODE = 200;
     TextView loc_info, temp_c, feeling, humadity, wind, condition;
@@ -120,13 +120,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
         geocoder = new Geocoder(this, Locale.getDefault());
 
-        myLocListenercustomer = new MyLocListenercustomer();
-        mycusManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        myLocListener = new MyLocListener();
+        myLocManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Check_language();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mycusManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListenercustomer);
+        myLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListener);
         if (app_language.equals("தமிழ்")) {
             Toast.makeText(this.getApplicationContext(), "\u0ba4\u0bc7\u0b9f\u0bbf\u0b95\u0bcd\u0b95\u0bc6\u0bbe\u0ba3\u0bcd\u0b9f\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bbf\u0bb1\u0ba4\u0bc1", Toast.LENGTH_SHORT).show();
         } else if (app_language.equals("සිංහල")) {
@@ -229,7 +229,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     //gps loc
-    private class MyLocListenercustomer extends Service implements LocationListener {
+    private class MyLocListener extends Service implements LocationListener {
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
             return START_STICKY;
@@ -254,7 +254,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     if (addresses != null && !addresses.isEmpty()) {
                         my_current_city = addresses.get(0).getLocality();
                         new Get_c_Weather().execute(getURL,my_current_city);
-                        mycusManager.removeUpdates(myLocListenercustomer);
+                        myLocManager.removeUpdates(myLocListener);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -362,7 +362,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             Toast.makeText(MapsActivity.this.getApplicationContext(), "Search your nearest city", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        mycusManager.removeUpdates(myLocListenercustomer);
+                        myLocManager.removeUpdates(myLocListener);
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject location_json=jsonObject.getJSONObject("location");
                         JSONObject current_json=jsonObject.getJSONObject("current");
@@ -779,7 +779,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         }
 
                     } else {
-                        mycusManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListenercustomer);
+                        myLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, myLocListener);
                     }
                 }
                 break;
@@ -788,7 +788,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mycusManager.removeUpdates(myLocListenercustomer);
+        myLocManager.removeUpdates(myLocListener);
     }
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(MapsActivity.this)
