@@ -449,7 +449,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
         @Override
         protected void onPostExecute(String result) {
-            ArrayList<String> rtl_adr = new ArrayList<String>();
+            ArrayList<String> cities = new ArrayList<String>();
             if (result.equals("fail")){
                 gone();
                 if (app_language.equals("தமிழ்")) {
@@ -479,16 +479,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     }else{
                         JSONArray jsonArray = new JSONArray(result);
                         for (int x = 0; x < jsonArray.length(); x++) {
-                            JSONObject ip_h_Object = jsonArray.getJSONObject(x);
-                            String id=ip_h_Object.optString("id");
-                            String name=ip_h_Object.optString("name");
+                            JSONObject city_json = jsonArray.getJSONObject(x);
+                            String name=city_json.optString("name");
                             if (name.contains("Sri Lanka")){
-                                rtl_adr.add(name);
+                                cities.add(name);
                             }
                         }
-                        ArrayAdapter adapter_dealer = new ArrayAdapter(MapsActivity.this, android.R.layout.select_dialog_item, rtl_adr);
-                        search.setAdapter(adapter_dealer);
-                        adapter_dealer.notifyDataSetChanged();
+                        ArrayAdapter city_adapter = new ArrayAdapter(MapsActivity.this, android.R.layout.select_dialog_item, cities);
+                        search.setAdapter(city_adapter);
+                        city_adapter.notifyDataSetChanged();
                         search.showDropDown();
                     }
                 }catch (Exception e) {
