@@ -45,7 +45,7 @@ public class layout_conector_addcart extends ArrayAdapter {
             row = inflater.inflate(R.layout.weathertumb,parent,false);
             layouthandler = new LayoutHandler();
 
-            layouthandler.pname = row.findViewById(R.id.textView7);
+            layouthandler.name = row.findViewById(R.id.textView7);
 
             layouthandler.icon = row.findViewById(R.id.imageView2);
 
@@ -59,7 +59,7 @@ public class layout_conector_addcart extends ArrayAdapter {
 
 
 
-        layouthandler.pname.setText(data_add_cart_provider.getName());
+        layouthandler.name.setText(data_add_cart_provider.getName());
 
         layouthandler.icon.setImageResource(Integer.parseInt(data_add_cart_provider.getIco()));
 
@@ -72,7 +72,7 @@ public class layout_conector_addcart extends ArrayAdapter {
 
         ImageView icon;
 
-        TextView pname;
+        TextView name;
 
     }
 }
