@@ -419,10 +419,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         @Override
         protected String doInBackground(String... arg0) {
-            String weatherURL = arg0[0];
+            String baseURL = arg0[0];
             String name = arg0[1];
             try {
-                URL url = new URL(weatherURL+name);
+                URL url = new URL(baseURL+name);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setReadTimeout(10000 /* milliseconds */);
@@ -506,10 +506,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         @Override
         protected String doInBackground(String... arg0) {
-            String weatherURL = arg0[0];
+            String baseURL = arg0[0];
             String name = arg0[1];
             try {
-                URL url = new URL(weatherURL+name);
+                URL url = new URL(baseURL+name);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("x-rapidapi-host", "translated-mymemory---translation-memory.p.rapidapi.com");
